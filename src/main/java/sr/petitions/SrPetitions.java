@@ -2,6 +2,7 @@ package sr.petitions;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 
 import org.bukkit.command.Command;
@@ -132,16 +133,18 @@ public final class SrPetitions extends JavaPlugin implements Listener {
 								questions.get(i).setAnswered();
 								questions.get(i).setAnswer(answer);
 								count--;
-								// Clears every stored question, open ones included, whenever the
-								// next id is a multiple of 20. Count and askers are left
-								// unchanged.
+								// Drops the answered questions whenever the next id is a multiple of 20.
 								if (id % 20 == 0) {
-									questions.clear();
+									for (Iterator<Question> it = questions.values().iterator(); it.hasNext();) {
+										if (it.next().isAnswered()) {
+											it.remove();
+										}
+									}
 								}
 								return true;
 							}else {
-								// This branch has no return, so it reaches the final return false.
 								SR.displayMessage("&cThe question was already answered.", p);
+								return true;
 							}
 						}else {
 							SR.displayMessage("Question not found.", p);

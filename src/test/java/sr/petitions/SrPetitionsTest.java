@@ -81,7 +81,20 @@ public class SrPetitionsTest {
 		assertEquals(asList("Question not found."), say(helper, "/answer 9 use stairs"));
 		assertEquals(asList("#1 has been answered.", "helper: use stairs "), say(helper, "/answer 1 use stairs"));
 		assertEquals(asList("Your question has been answered.", "helper: use stairs "), heard(bob));
+		assertEquals(asList("The question was already answered."), say(helper, "/answer 1 again"));
 		assertEquals(asList(ASKED), say(bob, "/ask what now"));
 		assertEquals(asList("(#1) how do I  (bob)", "(#2) what now  (bob)"), say(helper, "/answer list"));
+	}
+
+	@Test
+	public void clearingAtTwentyKeepsOpenQuestions() {
+		say(bob, "/ask question one");
+		for (int i = 2; i < 20; i++) {
+			say(new Player("p" + i), "/ask question " + i);
+		}
+		say(helper, "/answer 2 done");
+		say(helper, "/answer 1 done too");
+		assertEquals(asList("Your question has been answered.", "helper: done too "), heard(bob));
+		assertEquals(asList(ASKED), say(bob, "/ask once more"));
 	}
 }
