@@ -86,7 +86,7 @@ public final class SrPetitions extends JavaPlugin implements Listener {
 					return true;
 				}
 			}
-		}else if (cmd.getName().equalsIgnoreCase("answer")) {
+		}else if (cmd.getName().equalsIgnoreCase("answer") && (args.length < 2 || !args[0].equalsIgnoreCase("comment"))) {
 			if (sender instanceof Player) {
 				Player p = (Player) sender;
 				if (p.hasPermission("ask.answer")) {
@@ -161,7 +161,7 @@ public final class SrPetitions extends JavaPlugin implements Listener {
 					return true;
 				}
 			}
-		}else if (cmd.getName().equalsIgnoreCase("comment")) {
+		}else if (cmd.getName().equalsIgnoreCase("answer")) {
 			if (sender instanceof Player) {
 				Player p = (Player) sender;
 				if (p.hasPermission("ask.answer")) {

@@ -97,4 +97,11 @@ public class SrPetitionsTest {
 		assertEquals(asList("Your question has been answered.", "helper: done too "), heard(bob));
 		assertEquals(asList(ASKED), say(bob, "/ask once more"));
 	}
+
+	@Test
+	public void commentReachesAskerAndHelpers() {
+		say(bob, "/ask how do I");
+		assertEquals(asList("helper has commented on #1", "try the stairs "), say(helper, "/answer comment 1 try the stairs"));
+		assertEquals(asList("helper has commented your question.", "try the stairs "), heard(bob));
+	}
 }
