@@ -42,7 +42,7 @@ public class SrPetitionsTest {
 	}
 
 	@Test
-	public void joinGreetsHelpersWithOpenCount() throws Exception {
+	public void joinGreetsHelpersWithOpenCount() {
 		assertEquals(asList("\u00a7aWelcome back, helper."), helper.messages);
 		assertEquals(asList(), heard(bob));
 		say(bob, "/ask how do I");
