@@ -86,7 +86,7 @@ public final class SrPetitions extends JavaPlugin implements Listener {
 					return true;
 				}
 			}
-		}else if (cmd.getName().equalsIgnoreCase("answer") && (args.length < 2 || !args[0].equalsIgnoreCase("comment"))) {
+		}else if (cmd.getName().equalsIgnoreCase("answer") && (args.length < 3 || !args[0].equalsIgnoreCase("comment"))) {
 			if (sender instanceof Player) {
 				Player p = (Player) sender;
 				if (p.hasPermission("ask.answer")) {

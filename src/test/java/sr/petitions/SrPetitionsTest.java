@@ -101,6 +101,7 @@ public class SrPetitionsTest {
 	@Test
 	public void commentReachesAskerAndHelpers() {
 		say(bob, "/ask how do I");
+		assertEquals(asList("/answer [help|list|<id> <answer>|comment <id> <comment>]"), say(helper, "/answer comment 1"));
 		assertEquals(asList("helper has commented on #1", "try the stairs "), say(helper, "/answer comment 1 try the stairs"));
 		assertEquals(asList("helper has commented your question.", "try the stairs "), heard(bob));
 	}
