@@ -128,7 +128,7 @@ public final class SrPetitions extends JavaPlugin implements Listener {
 								SR.displayMessage("&e" + p.getName() + ": &a" + answer, p2);
 								// Dropping the name lets the asker ask again.
 								askers.remove(p2.getName());
-								SR.sendToHelpers("&c#" + questions.get(i).getId() + "&a" + " &ahas been answered.");
+								SR.sendToHelpers("&c#" + questions.get(i).getId() + "&a &ahas been answered.");
 								SR.sendToHelpers("&e" + p.getName() + ": &a" + answer);
 								questions.get(i).setAnswered();
 								questions.get(i).setAnswer(answer);
